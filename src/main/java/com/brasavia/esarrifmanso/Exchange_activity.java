@@ -229,9 +229,8 @@ public class Exchange_activity extends AppCompatActivity {
         btnsarifo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the empty string and a lone "0" are rejected. "00", "." or "0.0" still
-                // reach callphone.
-                if (!editText.getText().toString().equalsIgnoreCase("")&& !editText.getText().toString().equalsIgnoreCase("0")){
+                // An amount with no digit other than 0 ("", "0", "00", ".", "0.0") is rejected.
+                if (editText.getText().toString().matches(".*[1-9].*")){
 
                     callphone();
                 }else {
@@ -255,6 +254,7 @@ public class Exchange_activity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(Exchange_activity.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                     return;
                 }
+            }
 
                 String str = editText.getText().toString();
                 if (str.contains(".")){
@@ -277,7 +277,6 @@ public class Exchange_activity extends AppCompatActivity {
                 }
 
 
-            }
         }catch (Exception e){
             e.printStackTrace();
         }

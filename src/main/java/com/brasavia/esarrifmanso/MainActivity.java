@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                     return;
                 }
+            }
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:"+"0630000000"));
                 startActivity(intent);
 
-            }
         }catch (Exception e){
             e.printStackTrace();
         }

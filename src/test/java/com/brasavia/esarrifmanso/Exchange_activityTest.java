@@ -95,6 +95,14 @@ public class Exchange_activityTest {
     }
 
     @Test
+    public void onApi22SarrifoDials() throws Exception {
+        Exchange_activity exchange = keypad(R.id.zaadlayout, R.id.lytdollar, false);
+        exchange.findViewById(R.id.five).performClick();
+        MainActivityTest.clickOnApi22(exchange.findViewById(R.id.btnsarif));
+        assertEquals("tel:*377*100200*5%23", shadowOf(exchange).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void backArrowStartsMainActivity() throws Exception {
         Exchange_activity exchange = keypad(R.id.zaadlayout, R.id.lytdollar, false);
         ViewGroup toolbar = exchange.<Toolbar>findViewById(R.id.toolbar);

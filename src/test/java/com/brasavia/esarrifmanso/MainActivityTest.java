@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -80,6 +82,24 @@ public class MainActivityTest {
         Intent call = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0630000000", call.getDataString());
+    }
+
+    /** Taps v as on API 22, where CALL_PHONE is granted at install and no request is made. */
+    static void clickOnApi22(View v) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            v.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void onApi22CallIconDialsAgent() throws Exception {
+        MainActivity main = start();
+        clickOnApi22(main.findViewById(R.id.callimg));
+        assertEquals("tel:0630000000", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
