@@ -163,7 +163,6 @@ public class MainActivity extends AppCompatActivity {
         TranslateAnimation animate=null;
 
         if (v.getHeight()==0){
-            int height=layoutcurrence.getHeight();
             animate = new TranslateAnimation(layoutcurrence.getWidth()/2, 0, 0, 0);
         }else {
             animate = new TranslateAnimation(v.getWidth(), 0, 0, 0);
