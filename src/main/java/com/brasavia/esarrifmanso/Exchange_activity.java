@@ -59,7 +59,7 @@ public class Exchange_activity extends AppCompatActivity {
 
         // Both extras are set by MainActivity.gotoexchange under these keys. A null servicetype or
         // currencetype throws on the comparisons below.
-        String currenceype= intent.getStringExtra("currencetype");
+        String currencetype= intent.getStringExtra("currencetype");
         servicetype=intent.getStringExtra("servicetype");
 
 
@@ -74,7 +74,7 @@ public class Exchange_activity extends AppCompatActivity {
         // Any currency other than "dollar" takes the shilling branch. If servicetype matches
         // neither name, account stays null.
         if(servicetype.equalsIgnoreCase("Zaad Service")){
-            if (currenceype.equalsIgnoreCase("dollar")){
+            if (currencetype.equalsIgnoreCase("dollar")){
                 texttile.setText("Sarrifo Dollar");
                 account="*377*100200*";
             }else {
@@ -82,7 +82,7 @@ public class Exchange_activity extends AppCompatActivity {
                 account="*277*100200*";
             }
         }else if (servicetype.equalsIgnoreCase("e Dahab Service")){
-            if (currenceype.equalsIgnoreCase("dollar")){
+            if (currencetype.equalsIgnoreCase("dollar")){
                 texttile.setText("Sarrifo Dollar");
                 account="*109*650000000*";
             }else {

@@ -120,9 +120,9 @@ public class MainActivity extends AppCompatActivity {
      * The extra keys must match the ones Exchange_activity reads: "currencetype" and
      * "servicetype".
      */
-    public void gotoexchange(String currncetype, String servicetype) {
+    public void gotoexchange(String currencetype, String servicetype) {
         Intent intent=new Intent(MainActivity.this, Exchange_activity.class);
-        intent.putExtra("currencetype",currncetype);
+        intent.putExtra("currencetype",currencetype);
         intent.putExtra("servicetype",servicetype);//data sending
         startActivity(intent);
     }
