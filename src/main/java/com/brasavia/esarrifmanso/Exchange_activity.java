@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
  * picked in MainActivity.
  */
 public class Exchange_activity extends AppCompatActivity {
-    TextView texttile;
+    TextView texttitle;
     Toolbar toolbar;
     Button txtzero,txtone,txttwo,txtthree,txtfour,txtfive,txtsix,txtseven,txteigth,txtnine,txtdot,txtclear;
     EditText editText;
@@ -34,7 +34,7 @@ public class Exchange_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_activity);
-        texttile=(TextView)findViewById(R.id.txtcurrence);
+        texttitle=(TextView)findViewById(R.id.txtcurrence);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
 
         editText=(EditText)findViewById(R.id.edtext);
@@ -75,18 +75,18 @@ public class Exchange_activity extends AppCompatActivity {
         // neither name, account stays null.
         if(servicetype.equalsIgnoreCase("Zaad Service")){
             if (currencetype.equalsIgnoreCase("dollar")){
-                texttile.setText("Sarrifo Dollar");
+                texttitle.setText("Sarrifo Dollar");
                 account="*377*100200*";
             }else {
-                texttile.setText("Sarrifo Shilling");
+                texttitle.setText("Sarrifo Shilling");
                 account="*277*100200*";
             }
         }else if (servicetype.equalsIgnoreCase("e Dahab Service")){
             if (currencetype.equalsIgnoreCase("dollar")){
-                texttile.setText("Sarrifo Dollar");
+                texttitle.setText("Sarrifo Dollar");
                 account="*109*650000000*";
             }else {
-                texttile.setText("Sarrifo Shilling");
+                texttitle.setText("Sarrifo Shilling");
                 account="*119*650000000*";
             }
         }

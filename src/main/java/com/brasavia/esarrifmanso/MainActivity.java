@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout dollarcurrence, shillingcurrence;
 
     TextView txtselectedservice;
-    RelativeLayout layoutamout;
+    RelativeLayout layoutabout;
     ImageView imagecall,imageshare;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         txtselectedservice=(TextView)findViewById(R.id.selectedcurrece);
 
         dollarcurrence=(RelativeLayout)findViewById(R.id.lytdollar);
-        layoutamout=(RelativeLayout)findViewById(R.id.layoutcomprigth);
+        layoutabout=(RelativeLayout)findViewById(R.id.layoutcomprigth);
         shillingcurrence=(RelativeLayout) findViewById(R.id.lyshiling);
         imagecall=(ImageView)findViewById(R.id.callimg);
         imageshare=(ImageView)findViewById(R.id.shareimg);
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        layoutamout.setOnClickListener(new View.OnClickListener() {
+        layoutabout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gotoabout();
