@@ -256,25 +256,25 @@ public class Exchange_activity extends AppCompatActivity {
                 }
             }
 
-                String str = editText.getText().toString();
-                if (str.contains(".")){
-                    // the decimal point is dialled as '*' in the USSD code
-                    String str1 = str.replace(".", "*");
+            String str = editText.getText().toString();
+            if (str.contains(".")){
+                // the decimal point is dialled as '*' in the USSD code
+                String str1 = str.replace(".", "*");
 
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_CALL);
 
-                    // With account "*377*100200*" and amount "12.5" this gives
-                    // tel:*377*100200*12*5%23. %23 is the encoded '#'; a raw '#' would start a URI
-                    // fragment and cut the code short. Every dot is replaced, so "1.2.3" becomes
-                    // "1*2*3".
-                    intent.setData(Uri.parse("tel:"+account+ str1+"%23"));
-                    startActivity(intent);
-                }else {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    // Same format without replacement, e.g. "50" gives tel:*377*100200*50%23.
-                    intent.setData(Uri.parse("tel:"+account+editText.getText().toString()+"%23"));
-                    startActivity(intent);
-                }
+                // With account "*377*100200*" and amount "12.5" this gives
+                // tel:*377*100200*12*5%23. %23 is the encoded '#'; a raw '#' would start a URI
+                // fragment and cut the code short. Every dot is replaced, so "1.2.3" becomes
+                // "1*2*3".
+                intent.setData(Uri.parse("tel:"+account+ str1+"%23"));
+                startActivity(intent);
+            }else {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                // Same format without replacement, e.g. "50" gives tel:*377*100200*50%23.
+                intent.setData(Uri.parse("tel:"+account+editText.getText().toString()+"%23"));
+                startActivity(intent);
+            }
 
 
         }catch (Exception e){

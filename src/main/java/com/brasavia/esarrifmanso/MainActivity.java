@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
             }
-                Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:"+"0630000000"));
-                startActivity(intent);
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:"+"0630000000"));
+            startActivity(intent);
 
         }catch (Exception e){
             e.printStackTrace();
