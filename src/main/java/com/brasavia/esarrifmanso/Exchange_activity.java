@@ -93,7 +93,7 @@ public class Exchange_activity extends AppCompatActivity {
 
 
         // input comes from the on-screen keypad, so the soft keyboard stays hidden
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             editText.setShowSoftInputOnFocus(false);
 
@@ -247,7 +247,7 @@ public class Exchange_activity extends AppCompatActivity {
      */
     public void callphone(){
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                 if (ActivityCompat.checkSelfPermission(Exchange_activity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void callagent(){
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                 // Without CALL_PHONE the permission is requested and this tap places no call.
                 if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

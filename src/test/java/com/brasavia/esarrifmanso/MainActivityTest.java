@@ -87,7 +87,7 @@ public class MainActivityTest {
     /** Taps v as on API 22, where CALL_PHONE is granted at install and no request is made. */
     static void clickOnApi22(View v) {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             v.performClick();
         } finally {
